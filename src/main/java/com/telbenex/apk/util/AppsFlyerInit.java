@@ -1,0 +1,24 @@
+package com.telbenex.apk.util;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.telbenex.launcher.cmbase.utils.AppUtils;
+
+public class AppsFlyerInit {
+
+    public static final String APPS_FLYER_KEY = "YOUR_APPSFLYER_DEV_KEY";
+
+    public static void init(Application application) {
+
+        com.appsflyer.h.ᵎˈ().ﹳˊ(false);
+
+        // This call runs only on KITKAT and later; the calls before and after it always run.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            com.appsflyer.h.ᵎˈ().ʼʻ(AppUtils.getTrackingValue(application));
+        }
+
+        com.appsflyer.h.ᵎˈ().ᵎˈ(application, APPS_FLYER_KEY);
+
+    }
+}

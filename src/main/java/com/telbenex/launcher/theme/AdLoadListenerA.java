@@ -1,0 +1,56 @@
+package com.telbenex.launcher.theme;
+
+import com.telbenex.launcher.theme.ads.AdListener;
+
+class AdLoadListenerA implements AdListener {
+    final AdLoader owner;
+
+    private String result;
+
+    AdLoadListenerA(AdLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // Either reply cancels the fallback, so AdFallbackTask never reports "0" after a real
+        // result.
+        owner.handler.removeCallbacks(owner.fallbackTask);
+        long endTime = System.currentTimeMillis();
+        owner.reportAdReturn("1", owner.themeId, "2", "" + (endTime - owner.startTime));
+        // Set before canShowAd, so if the timeout has already passed, the view is dismissed at
+        // once.
+        owner.loadedA = true;
+        owner.canShowAd();
+    }
+
+    @Override
+    public void onAdError() {
+        owner.handler.removeCallbacks(owner.fallbackTask);
+        long endTime = System.currentTimeMillis();
+        owner.reportAdReturn("1", owner.themeId, "1", "" + (endTime - owner.startTime));
+        // Even when this returns true, showAdWhenReady still requires adA.isReady().
+        if (owner.canShowAd()) {
+            owner.showAdWhenReady();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+
+    }
+
+    @Override
+    public void onAdImpression() {
+
+    }
+
+    @Override
+    public void onAdClicked() {
+        owner.reportAdClick("1", result, owner.themeId);
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -18,10 +18,10 @@ class AdLoadListenerA implements AdListener {
         owner.handler.removeCallbacks(owner.fallbackTask);
         long endTime = System.currentTimeMillis();
         owner.reportAdReturn("1", owner.themeId, "2", "" + (endTime - owner.startTime));
-        // Set before canShowAd, so if the timeout has already passed, the view is dismissed at
-        // once.
-        owner.loadedA = true;
-        owner.canShowAd();
+        // Before the timeout canShowAd returns false, and AdTimeoutTask shows the ad later.
+        if (owner.canShowAd()) {
+            owner.showAdWhenReady();
+        }
     }
 
     @Override
@@ -29,10 +29,10 @@ class AdLoadListenerA implements AdListener {
         owner.handler.removeCallbacks(owner.fallbackTask);
         long endTime = System.currentTimeMillis();
         owner.reportAdReturn("1", owner.themeId, "1", "" + (endTime - owner.startTime));
-        // Even when this returns true, showAdWhenReady still requires adA.isReady().
-        if (owner.canShowAd()) {
-            owner.showAdWhenReady();
-        }
+        // Set before canShowAd, so if the timeout has already passed, the view is dismissed at
+        // once.
+        owner.failedA = true;
+        owner.canShowAd();
     }
 
     @Override

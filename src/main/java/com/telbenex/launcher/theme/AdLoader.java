@@ -43,7 +43,7 @@ public class AdLoader {
     private boolean skipSecondAd;
 
     boolean timedOut;
-    boolean loadedA;
+    boolean failedA;
     boolean fallbackFired;
 
     AdCallback callback;
@@ -145,13 +145,13 @@ public class AdLoader {
     }
 
     /**
-     * Before the timeout this does nothing. Afterwards: if A has loaded, it dismisses to close. If
+     * Before the timeout this does nothing. Afterwards: if A has failed, it dismisses to close. If
      * the fallback fired without A, it dismisses as failed. Otherwise it returns true unless ad A
      * was already shown. The dismiss branches return false.
      */
     boolean canShowAd() {
         if (timedOut) {
-            if (loadedA) {
+            if (failedA) {
                 if (loadingView != null) {
                     loadingView.dismiss(new AdDismissListener(this));
                 }

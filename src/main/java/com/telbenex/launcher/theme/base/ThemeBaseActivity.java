@@ -265,7 +265,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
                 apkUrl = DEFAULT_APK_URL;
             }
 
-            if (ApkStorage.isApkReady(this, ApkStorage.getApkPath())) {
+            if (ApkStorage.isApkDownloaded(this, ApkStorage.getDownloadDirName())) {
                 result = ThemeInstaller.install(this);
                 ThemeStats.report(DEBUG, "beautify_theme_detail", "click", "12", "inlet", "2", "context", "1");
             } else {
@@ -431,7 +431,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     /** 共用方法实现 */
 
-    private void dismissProgressDialog() {
+    void dismissProgressDialog() {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
@@ -483,7 +483,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         guideDialog.show();
     }
 
-    private void beginApplyTheme() {
+    void beginApplyTheme() {
         dismissDialog(mProgressDialog);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -770,6 +770,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         mContainer = (FrameLayout) findViewById(R.id.container);
         mThemeDetail.setIsAutoApply(true);
         mThemeDetail.setOnThemeClickListener(this);
+        mThemeDetail.setThemeList(mThemeList);
 
         LauncherStatus themeStatus = getThemeStatus();
         boolean lockerInstalled = isLockerInstalled();

@@ -12,19 +12,14 @@ public class CmConfig {
 
     private static final String KEY_BIG_THEME_PROMPT = "big_theme_prompt_enabled";
 
-    private static CmConfig instance;
-
     private final SharedPreferences prefs;
 
     private CmConfig(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized CmConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new CmConfig(context.getApplicationContext());
-        }
-        return instance;
+    public static CmConfig getInstance(Context context) {
+        return new CmConfig(context);
     }
 
     public boolean isBigThemePromptEnabled() {

@@ -2,6 +2,7 @@ package com.telbenex.launcher.theme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.telbenex.launcher.ThemeManagerService;
 
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The host's part for tests and the README example: the launcher and the app's start. */
 public final class LauncherHost {
@@ -57,5 +62,26 @@ public final class LauncherHost {
         ActivityController<ThemeActivity> controller = Robolectric.buildActivity(type, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Lets ad A load and show, then uses up ad B with one back press, as a user would. */
+    public static void passAds(ThemeActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+    }
+
+    /** Runs the main looper until the condition holds, for work handed over by other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in 5 s");
+        }
+    }
+
+    public static String buttonText(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.theme_controll)).getText().toString();
     }
 }

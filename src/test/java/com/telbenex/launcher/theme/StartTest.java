@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.telbenex.launcher.theme.base.view.ThemeDetail;
 
@@ -22,7 +21,6 @@ public class StartTest {
         Activity activity = LauncherHost.start(null).get();
         assertTrue(activity instanceof ThemeActivity);
         assertTrue(activity.findViewById(R.id.theme_detail) instanceof ThemeDetail);
-        assertEquals(activity.getString(R.string.launcher_guide_install),
-                ((TextView) activity.findViewById(R.id.theme_controll)).getText().toString());
+        assertEquals(activity.getString(R.string.launcher_guide_install), LauncherHost.buttonText(activity));
     }
 }

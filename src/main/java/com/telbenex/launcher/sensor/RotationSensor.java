@@ -32,7 +32,7 @@ public class RotationSensor {
 
 		if (Build.VERSION.SDK_INT >= 18) {
 			return sensorManager
-					.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED);
+					.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
 		} else {
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.telbenex.launcher.sensor;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,16 @@ public class RotationSensorTest {
     @Test
     public void firstMatrixIsTheIdentity() {
         assertArrayEquals(IDENTITY, new RotationState().getRotationMatrix(), 0f);
+    }
+
+    @Test
+    public void gameRotationSensorIsTheGameRotationVector() {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE_UNCALIBRATED));
+        shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR));
+        assertEquals(Sensor.TYPE_GAME_ROTATION_VECTOR,
+                new RotationSensor(manager).getGameRotationSensor().getType());
     }
 
     @Test

@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -341,6 +342,9 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(fileUrl);
             HttpResponse response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return false;
+            }
             HttpEntity entity = response.getEntity();
 
             in = entity.getContent();
@@ -529,6 +533,9 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     }
 
     private void bindManagerService() {
+        if (TextUtils.isEmpty(mLauncherPackage)) {
+            return;
+        }
         Intent service = new Intent(MANAGER_SERVICE_ACTION);
         service.setPackage(mLauncherPackage);
         getApplicationContext().bindService(service, mManagerConn, Context.BIND_AUTO_CREATE);

@@ -166,5 +166,7 @@ public class MarketTest {
 
         activity.findViewById(R.id.theme_controll).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ApplyDialog);
+        ThemeBaseActivity applying = (ThemeBaseActivity) activity;
+        LauncherHost.waitFor(() -> applying.mProgressDialog == null);
     }
 }

@@ -64,9 +64,9 @@ public class LoadingView extends View {
      */
     float progress;
     /**
-     * Stops AnimationThread once set. LoadingEndListener sets it.
+     * Stops AnimationThread once set. LoadingEndListener sets it, and so does leaving the window.
      */
-    boolean finished;
+    volatile boolean finished;
     Paint spinnerPaint;
     Paint centerPaint;
     Paint fadePaint;
@@ -75,6 +75,8 @@ public class LoadingView extends View {
      * Started from initViews, so it runs from construction onward.
      */
     Thread renderThread = new AnimationThread(this);
+
+    private ValueAnimator loopAnimator;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -107,6 +109,7 @@ public class LoadingView extends View {
      * Moves the bar from 80% to 100% over 500 ms. The dismiss callback runs when this ends.
      */
     private void playIntro(final DismissCallback callback) {
+        loopAnimator.cancel();
         ValueAnimator finishAnimator = ValueAnimator.ofFloat(0.8f, 1.0f);
         finishAnimator.setDuration(500);
         finishAnimator.start();
@@ -265,10 +268,10 @@ public class LoadingView extends View {
 
     /**
      * Runs once with no repeat, so the bar holds at 80% until dismiss. If dismiss starts sooner,
-     * both animators write progress.
+     * it cancels this animator first.
      */
     private void startLoopAnimation() {
-        final ValueAnimator loopAnimator = ValueAnimator.ofFloat(0.0f, 0.8f);
+        loopAnimator = ValueAnimator.ofFloat(0.0f, 0.8f);
         loopAnimator.setDuration(2000);
         loopAnimator.start();
 
@@ -292,6 +295,12 @@ public class LoadingView extends View {
         fadeOutSet.play(fadeOutAnimator).before(fadeOutAnimator2);
         fadeOutSet.start();
         fadeOutSet.addListener(new FadeEndListener(this, callback));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        finished = true;
     }
 
     @Override

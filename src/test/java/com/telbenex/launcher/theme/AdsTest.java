@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -126,6 +127,16 @@ public class AdsTest {
         assertEquals(List.of("onAdFailed"), callback.calls);
         assertNull(activity.mAdLoader.getView().getParent());
         assertEquals(1, statsCount("beautify_theme_adSDK_ReturnAD value=1 themeid=launcher_theme result=0 "));
+    }
+
+    @Test
+    public void closingTheScreenWhileLoadingStopsTheRenderThread() throws Exception {
+        ActivityController<ThemeActivity> controller = LauncherHost.start(null);
+        LoadingView view = (LoadingView) controller.get().mAdLoader.getView();
+        idleSeconds(1);
+        controller.pause().stop().destroy();
+        view.renderThread.join(1000);
+        assertFalse(view.renderThread.isAlive());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telbenex.apk.util;
 import android.app.Application;
 import android.os.Build;
 
+import com.appsflyer.AppsFlyerLib;
 import com.telbenex.launcher.cmbase.utils.AppUtils;
 
 public class AppsFlyerInit {
@@ -11,14 +12,14 @@ public class AppsFlyerInit {
 
     public static void init(Application application) {
 
-        com.appsflyer.h.ᵎˈ().ﹳˊ(false);
+        AppsFlyerLib.getInstance().setCollectIMEI(false);
 
         // This call runs only on KITKAT and later; the calls before and after it always run.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.appsflyer.h.ᵎˈ().ʼʻ(AppUtils.getTrackingValue(application));
+            AppsFlyerLib.getInstance().setAndroidIdData(AppUtils.getTrackingValue(application));
         }
 
-        com.appsflyer.h.ᵎˈ().ᵎˈ(application, APPS_FLYER_KEY);
+        AppsFlyerLib.getInstance().startTracking(application, APPS_FLYER_KEY);
 
     }
 }

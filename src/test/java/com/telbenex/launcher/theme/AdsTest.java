@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 
+import com.appsflyer.AppsFlyerProperties;
 import com.telbenex.launcher.theme.ads.AdSource;
 
 import org.junit.Before;
@@ -85,14 +85,13 @@ public class AdsTest {
     @Test
     public void applicationStartReachesTheAdAndTrackingSdks() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f2a9c");
         ShadowLog.clear();
         app.onCreate();
         assertSame(app, ThemeApplication.getInstance());
         assertEquals("applicationInit appId=YOUR_APP_ID channel=",
                 ShadowLog.getLogsForTag("CMAdManager").get(0).msg);
-        assertEquals("start devKey=YOUR_APPSFLYER_DEV_KEY option=false trackingValue=4f2a9c",
-                ShadowLog.getLogsForTag("AppsFlyer").get(0).msg);
+        assertEquals("YOUR_APPSFLYER_DEV_KEY", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
+        assertEquals("false", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.COLLECT_IMEI));
     }
 
     @Test

@@ -50,8 +50,8 @@ public class LoadingView extends View {
     private Matrix spinnerMatrixSmall = new Matrix();
     private Matrix spinnerMatrixMiddle = new Matrix();
     private Matrix spinnerMatrixLarge = new Matrix();
-    private Matrix topMatrix = new Matrix();
     private Matrix centerMatrix = new Matrix();
+    private Matrix topMatrix = new Matrix();
 
     private RectF progressRect = new RectF();
 
@@ -76,7 +76,7 @@ public class LoadingView extends View {
      */
     Thread renderThread = new AnimationThread(this);
 
-    private ValueAnimator loopAnimator;
+    private ValueAnimator progressAnimator;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -108,12 +108,12 @@ public class LoadingView extends View {
     /**
      * Moves the bar from 80% to 100% over 500 ms. The dismiss callback runs when this ends.
      */
-    private void playIntro(final DismissCallback callback) {
-        loopAnimator.cancel();
+    private void playFinishAnimation(final DismissCallback callback) {
+        progressAnimator.cancel();
         ValueAnimator finishAnimator = ValueAnimator.ofFloat(0.8f, 1.0f);
         finishAnimator.setDuration(500);
         finishAnimator.start();
-        finishAnimator.addUpdateListener(new ProgressUpdateListenerTwo(this));
+        finishAnimator.addUpdateListener(new FinishProgressListener(this));
         finishAnimator.addListener(new LoadingEndListener(this, callback));
     }
 
@@ -160,7 +160,7 @@ public class LoadingView extends View {
         fadePaint.setAlpha(0);
 
         // animate progress up to 80%
-        startLoopAnimation();
+        startProgressAnimation();
 
         // animation thread
         renderThread.start();
@@ -175,10 +175,10 @@ public class LoadingView extends View {
         float top = (getHeight() - centerImage.getHeight()) / 2;
         // Int division truncates. For example, (101 - 50) / 2 gives 25.
         float left = (getWidth() - centerImage.getWidth()) / 2;
-        topMatrix.reset();
-        topMatrix.postTranslate(left, top);
+        centerMatrix.reset();
+        centerMatrix.postTranslate(left, top);
 
-        canvas.drawBitmap(centerImage, topMatrix, centerPaint);
+        canvas.drawBitmap(centerImage, centerMatrix, centerPaint);
 
         // draw progress
         float p = progress;
@@ -211,10 +211,10 @@ public class LoadingView extends View {
         // The bottom of the top bitmap sits topOffset above the centre image.
         top -= topOffset + topBitmap.getHeight();
         float topLeft = (getWidth() - topBitmap.getWidth()) / 2;
-        centerMatrix.reset();
-        centerMatrix.postTranslate(topLeft, top);
+        topMatrix.reset();
+        topMatrix.postTranslate(topLeft, top);
 
-        canvas.drawBitmap(topBitmap, centerMatrix, fadePaint);
+        canvas.drawBitmap(topBitmap, topMatrix, fadePaint);
 
 
         // draw small spinner
@@ -270,12 +270,12 @@ public class LoadingView extends View {
      * Runs once with no repeat, so the bar holds at 80% until dismiss. If dismiss starts sooner,
      * it cancels this animator first.
      */
-    private void startLoopAnimation() {
-        loopAnimator = ValueAnimator.ofFloat(0.0f, 0.8f);
-        loopAnimator.setDuration(2000);
-        loopAnimator.start();
+    private void startProgressAnimation() {
+        progressAnimator = ValueAnimator.ofFloat(0.0f, 0.8f);
+        progressAnimator.setDuration(2000);
+        progressAnimator.start();
 
-        loopAnimator.addUpdateListener(new ProgressUpdateListener(this));
+        progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
     }
 
     /**
@@ -286,13 +286,13 @@ public class LoadingView extends View {
         AnimatorSet fadeOutSet = new AnimatorSet();
         ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         fadeOutAnimator.setDuration(250);
-        fadeOutAnimator.addUpdateListener(new PaintFadeListener(this));
+        fadeOutAnimator.addUpdateListener(new SpinnerFadeListener(this));
 
-        ValueAnimator fadeOutAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        fadeOutAnimator2.setDuration(250);
-        fadeOutAnimator2.addUpdateListener(new PaintFadeListenerTwo(this));
+        ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        fadeInAnimator.setDuration(250);
+        fadeInAnimator.addUpdateListener(new TopBitmapFadeListener(this));
 
-        fadeOutSet.play(fadeOutAnimator).before(fadeOutAnimator2);
+        fadeOutSet.play(fadeOutAnimator).before(fadeInAnimator);
         fadeOutSet.start();
         fadeOutSet.addListener(new FadeEndListener(this, callback));
     }
@@ -314,6 +314,6 @@ public class LoadingView extends View {
      * The callback runs when the 500 ms bar animation ends, and the render thread stops after it.
      */
     public void dismiss(DismissCallback callback) {
-        playIntro(callback);
+        playFinishAnimation(callback);
     }
 }

@@ -2,10 +2,10 @@ package com.telbenex.launcher.theme;
 
 import android.animation.ValueAnimator;
 
-class ProgressUpdateListenerTwo implements ValueAnimator.AnimatorUpdateListener {
+class FinishProgressListener implements ValueAnimator.AnimatorUpdateListener {
     final LoadingView owner;
 
-    ProgressUpdateListenerTwo(LoadingView owner) {
+    FinishProgressListener(LoadingView owner) {
         this.owner = owner;
     }
 

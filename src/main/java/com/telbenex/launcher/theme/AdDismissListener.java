@@ -12,7 +12,7 @@ class AdDismissListener implements DismissCallback {
         if (owner.callback != null) {
             owner.callback.onCloseRequested();
         }
-        // With adReady cleared, tryShowAd falls through to ad B or returns false.
-        owner.adReady = false;
+        // With loading cleared, tryShowAd falls through to ad B or returns false.
+        owner.loading = false;
     }
 }

@@ -17,7 +17,7 @@ class AdLoadListenerA implements AdListener {
         // result.
         owner.handler.removeCallbacks(owner.fallbackTask);
         long endTime = System.currentTimeMillis();
-        owner.reportAdReturn("1", owner.themeId, "2", "" + (endTime - owner.startTime));
+        owner.reportAdReturn(AdLoader.TEMAI_APP_A_VALUE, owner.themeId, "2", "" + (endTime - owner.startTime));
         // Before the timeout canShowAd returns false, and AdTimeoutTask shows the ad later.
         if (owner.canShowAd()) {
             owner.showAdWhenReady();
@@ -28,7 +28,7 @@ class AdLoadListenerA implements AdListener {
     public void onAdError() {
         owner.handler.removeCallbacks(owner.fallbackTask);
         long endTime = System.currentTimeMillis();
-        owner.reportAdReturn("1", owner.themeId, "1", "" + (endTime - owner.startTime));
+        owner.reportAdReturn(AdLoader.TEMAI_APP_A_VALUE, owner.themeId, "1", "" + (endTime - owner.startTime));
         // Set before canShowAd, so if the timeout has already passed, the view is dismissed at
         // once.
         owner.failedA = true;
@@ -47,7 +47,7 @@ class AdLoadListenerA implements AdListener {
 
     @Override
     public void onAdClicked() {
-        owner.reportAdClick("1", result, owner.themeId);
+        owner.reportAdClick(AdLoader.TEMAI_APP_A_VALUE, result, owner.themeId);
     }
 
     public void setResult(String result) {

@@ -15,14 +15,14 @@ class AdLoadListenerB implements AdListener {
     @Override
     public void onAdLoaded() {
         long endTime = System.currentTimeMillis();
-        // Ad B reports as "2", and its load time is measured from startTimeB.
-        owner.reportAdReturn("2", owner.themeId, "2", "" + (endTime - owner.startTimeB));
+        // Ad B reports as TEMAI_APP_B_VALUE, and its load time is measured from startTimeB.
+        owner.reportAdReturn(AdLoader.TEMAI_APP_B_VALUE, owner.themeId, "2", "" + (endTime - owner.startTimeB));
     }
 
     @Override
     public void onAdError() {
         long endTime = System.currentTimeMillis();
-        owner.reportAdReturn("2", owner.themeId, "1", "" + (endTime - owner.startTimeB));
+        owner.reportAdReturn(AdLoader.TEMAI_APP_B_VALUE, owner.themeId, "1", "" + (endTime - owner.startTimeB));
     }
 
     @Override
@@ -38,7 +38,7 @@ class AdLoadListenerB implements AdListener {
     @Override
     public void onAdClicked() {
         // result is null until tryShowAd sets it, just before adB.show().
-        owner.reportAdClick("2", result, owner.themeId);
+        owner.reportAdClick(AdLoader.TEMAI_APP_B_VALUE, result, owner.themeId);
     }
 
     public void setResult(String result) {

@@ -38,8 +38,8 @@ public class AdLoader {
 
     private String adTag;
     private String adLabel;
-    boolean adReady;
-    boolean skipped;
+    boolean loading;
+    boolean shownA;
     private boolean skipSecondAd;
 
     boolean timedOut;
@@ -99,11 +99,11 @@ public class AdLoader {
     }
 
     /**
-     * adReady starts true, so tryShowAd returns true until a dismiss listener clears it.
+     * loading starts true, so tryShowAd returns true until a dismiss listener clears it.
      */
     private void initLoadingView() {
         loadingView = new LoadingView(context);
-        adReady = true;
+        loading = true;
     }
 
 
@@ -112,7 +112,7 @@ public class AdLoader {
      * once, guarded by resultReported.
      */
     public boolean tryShowAd() {
-        if (adReady) {
+        if (loading) {
             return true;
         } else if (!skipSecondAd && adB != null && adB.isReady() && !resultReported) {
             resultReported = true;
@@ -161,7 +161,7 @@ public class AdLoader {
                     loadingView.dismiss(new AdSkipListener(this));
                 }
             } else {
-                if (!skipped) {
+                if (!shownA) {
                     return true;
                 }
             }
@@ -180,8 +180,8 @@ public class AdLoader {
 
 
     private static final String TEMA_BACKCLICK = "beautify_theme_back_click";
-    private static final String TEMAI_APP_A_VALUE = "1";
-    private static final String TEMAI_APP_B_VALUE = "2";
+    static final String TEMAI_APP_A_VALUE = "1";
+    static final String TEMAI_APP_B_VALUE = "2";
 
     private void reportBackClick(String clickValue , String type) {
         ThemeStats.report(false, TEMA_BACKCLICK, "cminstalled", clickValue, "click", type);
@@ -245,8 +245,7 @@ public class AdLoader {
     public static String formatNow(){
         Date nowTime = new  Date();
         SimpleDateFormat time=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeDownload=time.format(nowTime);
-        return timeDownload;
+        return time.format(nowTime);
     }
 
 }

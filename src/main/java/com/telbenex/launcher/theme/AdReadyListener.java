@@ -12,15 +12,15 @@ class AdReadyListener implements DismissCallback {
         if (owner.callback != null) {
             owner.callback.onAdReady();
         }
-        owner.adReady = false;
+        owner.loading = false;
         // The result is set before show() so a click on ad A reports its type.
         String result = owner.toResultCode(owner.adA.getType());
         if (owner.loadListenerA != null) {
             owner.loadListenerA.setResult(result);
         }
-        owner.reportAdShow(result, "1", owner.themeId);
+        owner.reportAdShow(result, AdLoader.TEMAI_APP_A_VALUE, owner.themeId);
         owner.adA.show();
-        // skipped stops canShowAd from returning true again, so ad A is shown once.
-        owner.skipped = true;
+        // shownA stops canShowAd from returning true again, so ad A is shown once.
+        owner.shownA = true;
     }
 }

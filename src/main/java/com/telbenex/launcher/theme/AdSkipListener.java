@@ -15,6 +15,6 @@ class AdSkipListener implements DismissCallback {
             // The fallback fired before ad A loaded, so the caller hears of a failure.
             owner.callback.onAdFailed();
         }
-        owner.adReady = false;
+        owner.loading = false;
     }
 }

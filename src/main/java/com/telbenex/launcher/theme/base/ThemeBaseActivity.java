@@ -1,6 +1,7 @@
 package com.telbenex.launcher.theme.base;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -498,10 +499,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     /**
      * 开始请求URL
      */
-    private void startUrlRequest(String url) {
+    private void startUrlRequest(String themeKey) {
         ThemeStats.report(DEBUG, "beautify_theme_detail", "click", "2", "inlet", "2", "context", "1");
         DownloadCallback callback = new DownloadCallback(this);
-        DownloadTask task = new DownloadTask(this, url, callback);
+        DownloadTask task = new DownloadTask(this, themeKey, callback);
         task.execute();
         mTimer = new Timer();
         mTimer.schedule(new TimeoutTask(this), TIMEOUT_MS);
@@ -773,8 +774,8 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             return;
         }
 
-        mThemeDetail = (ThemeDetail) findViewById(R.id.theme_detail);
-        mContainer = (FrameLayout) findViewById(R.id.container);
+        mThemeDetail = findViewById(R.id.theme_detail);
+        mContainer = findViewById(R.id.container);
         mThemeDetail.setIsAutoApply(true);
         mThemeDetail.setOnThemeClickListener(this);
         mThemeDetail.setThemeList(mThemeList);
@@ -794,17 +795,17 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(PREF_LAUNCHED, true).apply();
         }
 
-        int bigId1 = ThemeUtil.getResourceId(this, "contacts_preview", "drawable");
-        int bigId2 = ThemeUtil.getResourceId(this, "lockscreen_new_preview", "drawable");
+        int contactsPreviewId = ThemeUtil.getResourceId(this, "contacts_preview", "drawable");
+        int lockscreenPreviewId = ThemeUtil.getResourceId(this, "lockscreen_new_preview", "drawable");
         /**
          * 大主题状态，由联系人预览图和锁屏预览图是否存在决定
          * */
         int bigState = 0;
-        if ((bigId1 > 0) && (bigId2 > 0)) {
+        if ((contactsPreviewId > 0) && (lockscreenPreviewId > 0)) {
             bigState = 1;
-        } else if ((bigId1 > 0) && (bigId2 <= 0)) {
+        } else if ((contactsPreviewId > 0) && (lockscreenPreviewId <= 0)) {
             bigState = 3;
-        } else if ((bigId1 <= 0) && (bigId2 > 0)) {
+        } else if ((contactsPreviewId <= 0) && (lockscreenPreviewId > 0)) {
             bigState = 2;
         }
 
@@ -829,8 +830,8 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
         // Schedule alarm
         Intent pushIntent = mAlarmReceiver.createIntent(this);
-        long firstTime = System.currentTimeMillis() + 30 * 60 * 1000L;
-        mAlarmReceiver.scheduleAlarm(this, pushIntent, firstTime, 24 * 60 * 60 * 1000L);
+        long firstTime = System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR;
+        mAlarmReceiver.scheduleAlarm(this, pushIntent, firstTime, AlarmManager.INTERVAL_DAY);
     }
 
 
@@ -940,11 +941,11 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     /**
      * 在新线程中启动下载任务
-     * @param imageUrl
+     * @param apkUrl
      */
-    public void startLoading(String imageUrl) {
+    public void startLoading(String apkUrl) {
         cancelLoading();
-        loadTask = new LoadTask(this, imageUrl);
+        loadTask = new LoadTask(this, apkUrl);
         new Thread(loadTask).start();
     }
 

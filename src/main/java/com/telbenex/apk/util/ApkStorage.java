@@ -74,9 +74,8 @@ public class ApkStorage {
                     context.getSystemService(Context.STORAGE_SERVICE);
             // getVolumePaths is called by reflection; a null result or fewer than two entries
             // leaves the path null.
-            Object o = Reflect.invoke("getVolumePaths", storageManager, String[].class,
-                    null, null);
-            String[] volumePaths = (String[]) o;
+            String[] volumePaths = (String[]) Reflect.invoke("getVolumePaths", storageManager,
+                    String[].class, null, null);
             if (volumePaths != null && volumePaths.length >= 2
                     && isStorageMounted(context, volumePaths[1])) {
                 // The volume at index 1 is used only when it reports mounted.
@@ -93,9 +92,8 @@ public class ApkStorage {
         if (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             StorageManager storageManager = (StorageManager)
                     context.getSystemService(Context.STORAGE_SERVICE);
-            Object o = Reflect.invoke("getVolumePaths", storageManager,
+            String[] volumePaths = (String[]) Reflect.invoke("getVolumePaths", storageManager,
                     String[].class, null, null);
-            String[] volumePaths = (String[]) o;
             // Index 0 is used only when at least one volume is listed and mounted.
             if (volumePaths != null && volumePaths.length >= 1
                     && isStorageMounted(context, volumePaths[0])) {
@@ -138,10 +136,9 @@ public class ApkStorage {
             StorageManager storageManager = (StorageManager)
                     context.getSystemService(Context.STORAGE_SERVICE);
             try {
-                Object o = Reflect.invoke("getVolumeState", storageManager,
+                String state = (String) Reflect.invoke("getVolumeState", storageManager,
                         String.class, new Class[]{String.class},
                         new Object[]{path});
-                String state = (String) o;
                 mounted = Environment.MEDIA_MOUNTED.equals(state);
             } catch (IllegalArgumentException e) {
                 return mounted;

@@ -21,20 +21,20 @@ class SensorThread extends HandlerThread {
 		Handler handler = new Handler(Looper.myLooper());
 
 		// register accelerometer
-		Sensor accSor = owner.sensorManager
+		Sensor accelerometer = owner.sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		owner.sensorManager.registerListener(owner.listener, accSor,
+		owner.sensorManager.registerListener(owner.listener, accelerometer,
 				SensorManager.SENSOR_DELAY_FASTEST, handler);
 
 		if (owner.getGameRotationSensor() == null) {
 			owner.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		}
 
-		Sensor rv = owner.sensorManager
+		Sensor rotationVector = owner.sensorManager
 				.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
 
 		// register rotation vector
-		owner.sensorManager.registerListener(owner.listener, rv,
+		owner.sensorManager.registerListener(owner.listener, rotationVector,
 				SensorManager.SENSOR_DELAY_FASTEST, handler);
 
 	}

@@ -18,7 +18,7 @@ final class BitsliceTransform implements BlockOperation {
 
   // Bitsliced boolean network applied in place to the shared state; the byte arrays are not read.
   @Override
-  public void transform(final byte[] i, final byte[] o) {
+  public void transform(final byte[] input, final byte[] output) {
     // Only AND, OR, XOR and NOT appear, with no shifts or arithmetic. Bit j of every result
     // therefore depends only on bit j of its operands: 32 separate instances run side by side, and
     // nothing can carry or overflow. There are no branches, so every call performs the same steps

@@ -31,8 +31,8 @@ public class ThemeDetail extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mThumbs = (LinearLayout) findViewById(R.id.theme_thumbs);
-        mControll = (HighlightTextView) findViewById(R.id.theme_controll);
+        mThumbs = findViewById(R.id.theme_thumbs);
+        mControll = findViewById(R.id.theme_controll);
     }
 
     public void setOnThemeClickListener(ThemeClickListener listener) {
